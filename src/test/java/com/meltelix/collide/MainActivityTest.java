@@ -1,18 +1,29 @@
 package com.meltelix.collide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
 import android.view.Menu;
+import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stats.StatsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	private SharedPreferences.Editor prefs = activity.getSharedPreferences("myPrefsKey", 0).edit();
 
 	private Menu menu() {
 		RoboMenu menu = new RoboMenu(activity);
@@ -26,5 +37,46 @@ public class MainActivityTest {
 		assertEquals(activity, Constants.context);
 		assertEquals("Highscore", menu.getItem(0).getTitle());
 		assertEquals("Share on Facebook", menu.getItem(1).getTitle());
+	}
+
+	@Test
+	public void highscoreAsksForANameThenShowsTheServersPage() throws Exception {
+		prefs.putInt("HiScore0", 100).putInt("HiScore7", 250).putInt("HiScore19", 50).commit();
+		StatsServer server = new StatsServer();
+		try {
+			activity.onOptionsItemSelected(menu().getItem(0));
+			save("A");
+			save("Alice");
+			assertEquals("Alice", Constants.getName());
+			awaitFetch();
+			assertEquals("Highscore", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+			String page = shadowOf(Constants.wv).getLastLoadData().data;
+			assertTrue(page, page.contains("<td>Alice</td><td>400</td>"));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void highscoreWithoutTheServerSaysSo() throws Exception {
+		prefs.putString("Name", "Bob").commit();
+		activity.onOptionsItemSelected(menu().getItem(0));
+		awaitFetch();
+		assertEquals("Unable to fetch Scores! Please check your internet connection!", ShadowToast.getTextOfLatestToast());
+	}
+
+	private void save(String name) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("Submit HighScore", shadowOf(dialog).getTitle());
+		((EditText) shadowOf(dialog).getView()).setText(name);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private void awaitFetch() throws InterruptedException {
+		Constants.hs_sem.acquire();
+		Constants.hs_sem.release();
+		ShadowLooper.idleMainLooper();
 	}
 }
