@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.Menu;
 import android.widget.EditText;
+
+import com.facebook.android.Facebook;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +66,31 @@ public class MainActivityTest {
 		activity.onOptionsItemSelected(menu().getItem(0));
 		awaitFetch();
 		assertEquals("Unable to fetch Scores! Please check your internet connection!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void sharesTheLevelAndScoreAfterLogin() {
+		prefs.putInt("Level", 7).putInt("HiScore0", 30).putInt("HiScore1", 12).commit();
+		Facebook.posts.clear();
+		share(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Message posted to your facebook wall!", ShadowToast.getTextOfLatestToast());
+		Bundle post = Facebook.posts.get(0);
+		assertEquals("Is playing Level 7", post.getString("message"));
+		assertTrue(post.getString("description").contains("High Score of 42 "));
+	}
+
+	@Test
+	public void postsNothingWhenLoginIsCancelled() {
+		Facebook.posts.clear();
+		share(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("Authentication with Facebook cancelled!", ShadowToast.getTextOfLatestToast());
+		assertTrue(Facebook.posts.isEmpty());
+	}
+
+	private void share(int button) {
+		activity.onOptionsItemSelected(menu().getItem(1));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	private void save(String name) {
