@@ -1,10 +1,13 @@
 // Stand-in for Facebook's SDK, a sign-in service that can't be reached here:
-// a login dialog, and requests that keep what they are sent instead of posting it.
+// a login dialog, and requests that keep what they are sent instead of posting it
+// and, like the network calls they stand for, refuse the main thread.
 package com.facebook.android;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +27,8 @@ public class Facebook {
 		return "{}";
 	}
 	public String request(String graphPath, Bundle parameters, String httpMethod) {
+		if (Looper.myLooper() == Looper.getMainLooper())
+			throw new NetworkOnMainThreadException();
 		posts.add(parameters);
 		return "{\"id\":\"" + posts.size() + "\"}";
 	}

@@ -62,8 +62,12 @@ public class Secrets {
 			e.printStackTrace();
 		}
 	}
-	private void showToast(String message) {
-		Toast.makeText(Constants.context, message, Toast.LENGTH_SHORT).show();
+	private void showToast(final String message) {
+		((Activity)Constants.context).runOnUiThread(new Runnable(){
+			public void run(){
+				Toast.makeText(Constants.context, message, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 	public static void visitLink() {
 		// A fetch is already running: just bring its progress dialog back up
@@ -144,7 +148,7 @@ public class Secrets {
 				        	 if (Constants.pd.isShowing()){
 				    			 AlertDialog.Builder alert = new AlertDialog.Builder(Constants.context);
 				    			 alert.setTitle("Highscore");
-				    			 Constants.pd.hide();
+				    			 Constants.pd.dismiss();
 				    			 	try{
 				    			 		alert.setView(Constants.wv);
 	                          alert.show();
@@ -162,7 +166,11 @@ public class Secrets {
 	class LoginDialogListener implements Facebook.DialogListener {
 		@Override
 		public void onComplete(Bundle values) {
-			postToWall();
+			new Thread(new Runnable(){
+				public void run(){
+					postToWall();
+				}
+			}).start();
 		}
 		@Override
 		public void onFacebookError(FacebookError error) {

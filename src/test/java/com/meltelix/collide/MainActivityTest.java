@@ -69,10 +69,14 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void sharesTheLevelAndScoreAfterLogin() {
+	public void sharesTheLevelAndScoreAfterLogin() throws InterruptedException {
 		prefs.putInt("Level", 7).putInt("HiScore0", 30).putInt("HiScore1", 12).commit();
 		Facebook.posts.clear();
 		share(AlertDialog.BUTTON_POSITIVE);
+		for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
 		assertEquals("Message posted to your facebook wall!", ShadowToast.getTextOfLatestToast());
 		Bundle post = Facebook.posts.get(0);
 		assertEquals("Is playing Level 7", post.getString("message"));
