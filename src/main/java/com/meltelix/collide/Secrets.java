@@ -112,7 +112,7 @@ public class Secrets {
         		Constants.wv = new WebView(Constants.context);
 			}
 		});
-			class MyTask extends AsyncTask<Void, Void, Void>{
+			class HighscoreTask extends AsyncTask<Void, Void, Void>{
 				public Void doInBackground(Void... params){
 					try {
 						HttpClient httpclient = new DefaultHttpClient();
@@ -161,7 +161,7 @@ public class Secrets {
 					return null;
 				}
 			}
-			new MyTask().execute();
+			new HighscoreTask().execute();
 	}
 	class LoginDialogListener implements Facebook.DialogListener {
 		@Override
